@@ -1,9 +1,11 @@
 package com.dalravik.audio_converter;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.database.Cursor;
 import android.database.MergeCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 
 import java.util.ArrayList;
@@ -150,6 +152,47 @@ public class AudioFiles {
             folders.get(name[name.length - 2]).add(obj);
         }
         return folders;
+    }
+
+    /**
+     * Fills allMusicFiles from createCursor on a background task, one MusicObject a row, and
+     * reports through onTaskNotify: pre before, post after, cancel when cancelled.
+     */
+    public AsyncTask<Void, Void, ArrayList<MusicObject>> loadMusicFiles() {
+        return new AsyncTask<Void, Void, ArrayList<MusicObject>>() {
+            @Override
+            protected void onPreExecute() {
+                mTaskNotify.onPreNotify();
+            }
+
+            @Override
+            protected ArrayList<MusicObject> doInBackground(Void... params) {
+                ArrayList<MusicObject> files = new ArrayList<MusicObject>();
+                Cursor c = createCursor(context, null);
+                while (c.moveToNext() && !isCancelled()) {
+                    // The last column holds the volume's content URI.
+                    Uri uri = ContentUris.withAppendedId(Uri.parse(c.getString(c.getColumnCount() - 1)),
+                            c.getLong(c.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns._ID)));
+                    files.add(new MusicObject(uri,
+                            c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.TITLE)),
+                            c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.ARTIST)),
+                            c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.ALBUM)),
+                            c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA))));
+                }
+                return files;
+            }
+
+            @Override
+            protected void onPostExecute(ArrayList<MusicObject> files) {
+                allMusicFiles = files;
+                mTaskNotify.onPostNotify();
+            }
+
+            @Override
+            protected void onCancelled() {
+                mTaskNotify.onCancelNotify();
+            }
+        }.execute();
     }
 
     private Uri loadThumb(String path, Activity act) {

@@ -21,8 +21,8 @@ import com.convert.adapter.SmsListAdepter;
 import java.io.File;
 import java.util.ArrayList;
 
-import net.video.trimmer.util.FileSizeFormatter;
 import net.video.trimmer.util.PMSharedPrefUtil;
+import net.video.trimmer.util.Utils;
 
 /**
  * Lists the plain files in the configured output folder and offers play or delete for each one.
@@ -74,11 +74,11 @@ public class AudioList extends MasterActivity {
             for (File f : list) {
                 if (!f.isDirectory()) {
                     String fileName = f.getName();
-                    String ext=Util.getFileType(fileName);
+                    String ext=Utils.getFileExt(fileName);
                     // Files with extension "log" or "lic" are skipped, whatever their case:
                     // "x.LOG" is hidden too.
                     if(!ext.toLowerCase().equals("log") && !ext.toLowerCase().equals("lic")){
-                        allVideoFile.add(new RootDataobj(f.getName(), d.getAbsolutePath() + "/" + f.getName(),true, FileSizeFormatter.formatFileSize(f.length())));
+                        allVideoFile.add(new RootDataobj(f.getName(), d.getAbsolutePath() + "/" + f.getName(),true, Utils.getFileSizeInFormat(f.length())));
                     }
                 }
             }

@@ -473,7 +473,7 @@ public class Convert_Activity extends MasterActivity implements NavigationView.O
         // A slide without a bundle is ignored on click.
         if (b != null) {
             String url = b.getString("extra");
-            Util.gotoGoogleplayApp(con, url);
+            gotoGoogleplayApp(con, url);
 
         }
     }
@@ -481,14 +481,14 @@ public class Convert_Activity extends MasterActivity implements NavigationView.O
     /**
      * Shares a store link built from this app's own package name.
      */
-    private void doShare() {
+    static void doShare(Activity activity) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        String shareBody = "Hey check out this cool Video maker app: \n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
+        String shareBody = "Hey check out this cool Video maker app: \n" + "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
         String shareSub = "Best Audio Converter & Player";
         share.putExtra(Intent.EXTRA_SUBJECT, shareSub);
         share.putExtra(Intent.EXTRA_TEXT, shareBody);
-        startActivity(Intent.createChooser(share, "Share This.."));
+        activity.startActivity(Intent.createChooser(share, "Share This.."));
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.netcompss.ffmpeg4android.CommandValidationException;
 import com.netcompss.ffmpeg4android.GeneralUtils;
 import com.netcompss.ffmpeg4android.ProgressCalculator;
 import com.netcompss.loader.LoadJNI;
+import com.rendering.module.onImageRenderingNotify;
 
 import java.io.File;
 
@@ -124,6 +125,14 @@ public class ModelClass {
 									+ " for more information.", Toast.LENGTH_LONG)
 							.show();
 
+				}
+				// The activity that started the run is told its result: the output file, the
+				// command's last argument, on success.
+				if (mActivity instanceof onImageRenderingNotify) {
+					if (dialogMsg.equals("Transcoding Status: Finished OK"))
+						((onImageRenderingNotify) mActivity).OnComplete(commands[commands.length - 1]);
+					else
+						((onImageRenderingNotify) mActivity).OnError(dialogMsg);
 				}
 			}
 		});

@@ -2,6 +2,8 @@ package com.dalravik.audio_converter;
 
 import android.net.Uri;
 
+import net.video.trimmer.util.Utils;
+
 public class MusicObject {
 	public Uri songUri = null;
 	public String songUrl = "";
@@ -24,7 +26,7 @@ public class MusicObject {
         this.artistName = artistName;
         this.albumName = albumName;
         this.songPath = songPath;
-        fileSize=Util.getFileSize(songPath);
+        fileSize=Utils.getFileSize(songPath);
     }
 
 	@Override

@@ -1,0 +1,21 @@
+// Stand-in for Google Mobile Ads (an ad service, not served here): no ad ever loads.
+// A real, empty View, so that banners can be added to layouts.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize size) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
