@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
@@ -129,7 +130,7 @@ public class Robo {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (!uri.getPath().startsWith("/external/audio/media"))
-                return null;
+                return new MatrixCursor(projection);
             return db.query("audio", projection, selection, args, null, null, sort);
         }
 
