@@ -158,8 +158,8 @@ public class AudioFiles {
      * Fills allMusicFiles from createCursor on a background task, one MusicObject a row, and
      * reports through onTaskNotify: pre before, post after, cancel when cancelled.
      */
-    public AsyncTask<Void, Void, ArrayList<MusicObject>> loadMusicFiles() {
-        return new AsyncTask<Void, Void, ArrayList<MusicObject>>() {
+    public void loadMusicFiles() {
+        new AsyncTask<Void, Void, ArrayList<MusicObject>>() {
             @Override
             protected void onPreExecute() {
                 mTaskNotify.onPreNotify();

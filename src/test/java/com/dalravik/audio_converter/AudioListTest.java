@@ -14,7 +14,6 @@ import com.dalravik.audioconverter.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,10 +37,7 @@ public class AudioListTest {
         file(folder, "vk.log", 10);
         file(folder, "ffmpeg.LIC", 10);
         file(folder, "old.Log", 10);
-        Convert_Activity home = Robolectric.buildActivity(Convert_Activity.class).setup().get();
-        Robo.nextIntent(home);
-        home.findViewById(R.id.button_list_con).performClick();
-        AudioList screen = Robo.next(home, AudioList.class);
+        AudioList screen = Robo.fromHome(R.id.button_list_con, AudioList.class);
         ListView list = screen.findViewById(R.id.listView_gallery_list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);

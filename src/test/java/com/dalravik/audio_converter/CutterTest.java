@@ -20,7 +20,6 @@ import java.io.InputStreamReader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +37,7 @@ public class CutterTest {
         Robo.MediaStore store = Robo.MediaStore.serve();
         store.add(mp3.getPath(), "Ann", 10031, mp3.length());
         store.add("/sdcard/Music/other.wav", "Ann", 20000, 1000);
-        Convert_Activity home = Robolectric.buildActivity(Convert_Activity.class).setup().get();
-        Robo.nextIntent(home);
-        home.findViewById(R.id.player111).performClick();
-        cutter = Robo.next(home, Select_Mp3.class);
+        cutter = Robo.fromHome(R.id.player111, Select_Mp3.class);
         list = (ListView) ((ViewGroup) cutter.findViewById(android.R.id.content)).getChildAt(0);
         Robo.waitFor(() -> list.getAdapter().getCount() == 1);
     }

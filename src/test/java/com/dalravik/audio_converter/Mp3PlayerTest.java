@@ -20,7 +20,6 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +34,7 @@ public class Mp3PlayerTest {
         store.add("/sdcard/Rock/two.mp3", "Bob", 30000, 1000);
         store.add("/sdcard/Jazz/three.mp3", "Ann", 40000, 1000);
         store.add("/sdcard/Jazz/jingle.mp3", "Ann", 9000, 1000);
-        Convert_Activity home = Robolectric.buildActivity(Convert_Activity.class).setup().get();
-        Robo.nextIntent(home);
-        home.findViewById(R.id.player11).performClick();
-        player = Robo.next(home, MainActivity.class);
+        player = Robo.fromHome(R.id.player11, MainActivity.class);
         songs = player.findViewById(R.id.songs);
         Robo.waitFor(() -> songs.getExpandableListAdapter().getGroupCount() == 1
                 && songs.getExpandableListAdapter().getChildrenCount(0) == 3);

@@ -11,7 +11,6 @@ import com.dalravik.audioconverter.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -19,10 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MusicListTest {
     private static MusicActivity fromHome() {
-        Convert_Activity home = Robolectric.buildActivity(Convert_Activity.class).setup().get();
-        Robo.nextIntent(home);
-        home.findViewById(R.id.button_list).performClick();
-        return Robo.next(home, MusicActivity.class);
+        return Robo.fromHome(R.id.button_list, MusicActivity.class);
     }
 
     private static String name(ListView list, int row) {

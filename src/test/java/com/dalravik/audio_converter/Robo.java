@@ -38,6 +38,14 @@ public class Robo {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Opens a screen the way the user does: home, then its button. */
+    public static <T extends Activity> T fromHome(int button, Class<T> type) {
+        Convert_Activity home = Robolectric.buildActivity(Convert_Activity.class).setup().get();
+        nextIntent(home); // the permission screen
+        home.findViewById(button).performClick();
+        return next(home, type);
+    }
+
     public static Intent nextIntent(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }

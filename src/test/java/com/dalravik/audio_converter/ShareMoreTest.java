@@ -23,10 +23,7 @@ public class ShareMoreTest {
 
     @Test
     public void shareOffersTheStoreLinkAndCloses() {
-        Convert_Activity home = Robolectric.buildActivity(Convert_Activity.class).setup().get();
-        Robo.nextIntent(home);
-        home.findViewById(R.id.share).performClick();
-        Share_activity share = Robo.next(home, Share_activity.class);
+        Share_activity share = Robo.fromHome(R.id.share, Share_activity.class);
         Intent chooser = Robo.nextIntent(share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
@@ -36,10 +33,7 @@ public class ShareMoreTest {
 
     @Test
     public void moreListsTheAppsOfDataJsonAndOpensTheirStorePage() {
-        Convert_Activity home = Robolectric.buildActivity(Convert_Activity.class).setup().get();
-        Robo.nextIntent(home);
-        home.findViewById(R.id.more).performClick();
-        MoreActivity more = Robo.next(home, MoreActivity.class);
+        MoreActivity more = Robo.fromHome(R.id.more, MoreActivity.class);
         ListView list = list(more);
         assertEquals(7, list.getAdapter().getCount());
         list.performItemClick(null, 2, 2);
