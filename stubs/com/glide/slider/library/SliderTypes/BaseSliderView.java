@@ -12,7 +12,6 @@ public abstract class BaseSliderView {
         void onSliderClick(BaseSliderView slider);
     }
 
-    protected final Context context;
     private int imageRes;
     private String description;
     private int backgroundColor;
@@ -20,7 +19,6 @@ public abstract class BaseSliderView {
     private Bundle bundle;
 
     protected BaseSliderView(Context context) {
-        this.context = context;
     }
 
     public BaseSliderView image(int res) {
