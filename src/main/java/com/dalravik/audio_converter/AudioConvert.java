@@ -43,6 +43,7 @@ import com.rendering.module.onImageRenderingNotify;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.regex.Pattern;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -117,7 +118,7 @@ public class AudioConvert extends MasterActivity implements onImageRenderingNoti
                         // "wav", the result is folder + "song.wav".
                         String fo = mc.getFolderToSave()
                                 + Utils.getFileName(path).replaceAll(
-                                "." + Utils.getFileExt(path), "") + "."
+                                Pattern.quote("." + Utils.getFileExt(path)) + "$", "") + "."
                                 + fType;
 
 

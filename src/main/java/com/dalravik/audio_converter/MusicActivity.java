@@ -224,8 +224,9 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 		videolistview.setVisibility(View.VISIBLE);
 		videolist.setVisibility(View.GONE);
 
-		// With no rows the adapter is not attached, and the no_video view is shown in its place.
+		// With no rows the empty adapter is attached too, and the no_video view is shown in the list's place.
 		if (resourceCursorAdapter.getCount() == 0) {
+			videolistview.setAdapter(resourceCursorAdapter);
 			videolistview.setEmptyView(findViewById(R.id.no_video));
 		} else {
 			videolistview.setAdapter(resourceCursorAdapter);

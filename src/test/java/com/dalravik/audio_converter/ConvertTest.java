@@ -40,7 +40,7 @@ public class ConvertTest {
     public void wavIsConvertedToARealMp3InTheSaveFolder() throws Exception {
         File folder = Robo.saveFolder();
         File wav = Robo.ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=1",
-                new File(folder.getParentFile(), "tone.wav").getPath());
+                new File(folder.getParentFile(), "slow.wave.wav").getPath());
         AudioConvert screen = open(wav);
         FancyButton type = screen.findViewById(R.id.convert_type);
         type.performClick();
@@ -48,8 +48,8 @@ public class ConvertTest {
         assertEquals("mp3", type.getText().toString());
         screen.findViewById(R.id.convert).performClick();
 
-        AlertDialog done = waitForDialog("tone.mp3");
-        File mp3 = new File(folder, "tone.mp3");
+        AlertDialog done = waitForDialog("slow.wave.mp3");
+        File mp3 = new File(folder, "slow.wave.mp3");
         assertTrue(shadowOf(done).getMessage().toString().startsWith("File saved into : " + mp3.getPath()));
         byte[] head = Files.readAllBytes(mp3.toPath());
         assertArrayEquals("ID3".getBytes(), new byte[]{head[0], head[1], head[2]});

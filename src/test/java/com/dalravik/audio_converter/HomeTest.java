@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -118,6 +119,9 @@ public class HomeTest {
     public void licenseCancelClosesAndOkKeepsItAway() {
         AlertDialog license = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("User License", shadowOf(license).getTitle());
+        TypedValue light = new TypedValue(); // the licence text is white, so the dialog is dark
+        assertTrue(license.getContext().getTheme().resolveAttribute(android.R.attr.isLightTheme, light, true));
+        assertEquals(0, light.data);
         license.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Robo.idle(0);
         assertTrue(home.isFinishing());

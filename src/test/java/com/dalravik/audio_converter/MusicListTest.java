@@ -1,6 +1,7 @@
 package com.dalravik.audio_converter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -36,6 +37,8 @@ public class MusicListTest {
         ListView list = music.findViewById(R.id.PhoneVideoListview);
         Robo.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
+        Robo.idle(0); // laid out, a row is shown and not squeezed out by the banner slot
+        assertTrue(list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("c.wav", ((TextView) row.findViewById(R.id.file_name)).getText().toString());
         assertEquals("1:01:40", ((TextView) row.findViewById(R.id.duration)).getText().toString());
@@ -64,6 +67,8 @@ public class MusicListTest {
         Robo.waitFor(() -> "rock one.mp3".equals(name(list, 0)));
         ((TextView) music.findViewById(R.id.search_filter)).setText("");
         Robo.waitFor(() -> list.getAdapter().getCount() == 3 && "jazz.mp3".equals(name(list, 0)));
+        ((TextView) music.findViewById(R.id.search_filter)).setText("zzz");
+        Robo.waitFor(() -> list.getAdapter().getCount() == 0 && music.findViewById(R.id.no_video).getVisibility() == View.VISIBLE);
     }
 
     @Test
