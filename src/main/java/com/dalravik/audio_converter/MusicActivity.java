@@ -224,12 +224,11 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 		videolistview.setVisibility(View.VISIBLE);
 		videolist.setVisibility(View.GONE);
 
-		// With no rows the empty adapter is attached too, and the no_video view is shown in the list's place.
+		// The new adapter is attached even with no rows; then the no_video view is shown in the list's place.
+		videolistview.setAdapter(resourceCursorAdapter);
 		if (resourceCursorAdapter.getCount() == 0) {
-			videolistview.setAdapter(resourceCursorAdapter);
 			videolistview.setEmptyView(findViewById(R.id.no_video));
 		} else {
-			videolistview.setAdapter(resourceCursorAdapter);
 			videolistview.setOnItemClickListener(videogridlistener);
 		}
 
