@@ -338,8 +338,9 @@ public class AudioConvert extends MasterActivity implements onImageRenderingNoti
     }
 
     /**
-     * Turns a content Uri into a file path by reading the DATA column of the first row. A null Uri
-     * gives null, and a null cursor falls back to the Uri's own path.
+     * Turns a content Uri into a file path by reading the DATA column of the first row. A null Uri,
+     * an empty cursor or one without that column gives null, and a null cursor falls back to the
+     * Uri's own path.
      */
     private String getRealPathFromURI(Uri contentUri) {
         if (contentUri == null) {
@@ -349,9 +350,8 @@ public class AudioConvert extends MasterActivity implements onImageRenderingNoti
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(idx);
+            String path = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
             return path;
         }

@@ -104,7 +104,7 @@ public class AudioFiles {
     public HashMap<String, ArrayList<MusicObject>> getAllListByArtist(String artistName) {
         HashMap<String, ArrayList<MusicObject>> artists = new HashMap<String, ArrayList<MusicObject>>();
         for (MusicObject obj : allMusicFiles) {
-            if (obj.artistName.equals(artistName)) {
+            if (artistName.equals(obj.artistName)) {
                 String[] name = obj.songPath.split("/");
                 if (!artists.containsKey(name[name.length - 2]))
                     artists.put(name[name.length - 2], new ArrayList<MusicObject>());

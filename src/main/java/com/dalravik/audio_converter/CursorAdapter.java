@@ -36,13 +36,15 @@ public final class CursorAdapter extends ResourceCursorAdapter {
 		// The album art URI is the albumart table plus the row's album_id.
 		Uri uri = ContentUris.withAppendedId(albumArtUri, albumId);
 		// Any failure to load art, such as an album with no art, is swallowed and the image view
-		// is left as it was.
+		// gets the layout's placeholder back, so a recycled row does not keep another song's art.
 		try{
 			Bitmap bm = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
 			// Art is stretched to 100x100 pixels regardless of its aspect ratio.
 			bm = Bitmap.createScaledBitmap(bm, 100, 100, true);
 			mPreviewView.setImageBitmap(bm);
-		}catch(Exception e){}
+		}catch(Exception e){
+			mPreviewView.setImageResource(R.drawable.icon_small);
+		}
 
 		String title = getString(cursor, MediaStore.MediaColumns.DISPLAY_NAME);
 		Log.i("CursorAdapter", "Binding view for : " + title);

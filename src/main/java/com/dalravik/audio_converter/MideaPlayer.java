@@ -50,14 +50,16 @@ public class MideaPlayer {
 			if (handler != null) {
 				handler.removeCallbacks(mRunnable);
 			}
-			mFrameAnimation.stop();
+			if (mFrameAnimation != null)
+				mFrameAnimation.stop();
 			mPlayer.pause();
 			mPlayPause.setImageResource(android.R.drawable.ic_media_play);
 		}
 	}
 
 	/**
-	 * Preparation starts here. Exceptions from startPlayer are printed, not rethrown.
+	 * Preparation starts here. Exceptions from startPlayer are printed, not rethrown, and take the
+	 * loading dialog down.
 	 */
 	private MideaPlayer(Context context, SeekBar uCOSeekBar,
 			ImageView playPause, String url, AnimationDrawable ad) {
@@ -76,6 +78,8 @@ public class MideaPlayer {
 			startPlayer(context);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (progressDialog != null)
+				progressDialog.dismiss();
 		}
 	}
 
@@ -97,6 +101,9 @@ public class MideaPlayer {
 		if (mFrameAnimation != null) {
 			mFrameAnimation.stop();
 		}
+		// A loading dialog still up goes too, so that cancelling it later cannot clear a newer player.
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		if (mSeekBar != null) {
 			mSeekBar.setProgress(0);
 			mSeekBar.setSecondaryProgress(0);

@@ -86,6 +86,7 @@ public class ModelClass {
 		wl.acquire();
 
 		vk = new LoadJNI();
+		commandValidationFailedFlag = false;
 		try {
 
 			vk.run(commands, workFolder, mActivity.getApplicationContext());
@@ -190,11 +191,12 @@ public class ModelClass {
 				Log.d("ffmpeg4android", "Progress update started");
 				try {
 
-					while (true) {
+					while (workerThread.isAlive()) {
 						sleep(300);
 						int _progress = progressCalculator.calcProgress();
 						// 0 means nothing has been parsed yet and is skipped. 100 ends the loop
-						// and resets the calculator for the next run.
+						// and resets the calculator for the next run; a run that ends short of
+						// 100 ends it too.
 						if (_progress != 0 && _progress < 100) {
 							progressBar.setProgress(_progress);
 						} else if (_progress == 100) {

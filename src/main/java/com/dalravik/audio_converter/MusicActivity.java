@@ -46,8 +46,8 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 	ListView videolistview;
 
 	/**
-	 * Used as the ORDER BY of the next query. Every sort choice replaces it, so it only changes
-	 * what later reloads return.
+	 * Used as the ORDER BY of the next query. Every sort choice replaces it and then reloads, so it
+	 * also applies to later reloads.
 	 */
 	private String mOrderBy = MediaStore.MediaColumns.DISPLAY_NAME + " DESC";
 
@@ -285,8 +285,8 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 
 	/**
 	 * Dialog positions map to orders. 0/1 sort by name ascending/descending, 2/3 by size, and 4/5
-	 * by duration. Positions 6 and 7 repeat 4 and 5. Any other position leaves the order unchanged
-	 * but still reloads.
+	 * by duration. Positions 6 and 7 repeat 4 and 5. The list reloads where the order is set, once
+	 * the ad has closed.
 	 */
 	private void sortBy() {
 
@@ -335,12 +335,14 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 										public void onAdClosed()
 										{
 											mOrderBy = MediaStore.MediaColumns.DISPLAY_NAME + " ASC";
+											new RetreiveVideoList().execute(mFilter.getText().toString());
 										}
 									},true);
 								}
 								else
 								{
 									mOrderBy = MediaStore.MediaColumns.DISPLAY_NAME + " ASC";
+									new RetreiveVideoList().execute(mFilter.getText().toString());
 								}
 							}
 						});
@@ -363,12 +365,14 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 										public void onAdClosed()
 										{
 											mOrderBy = MediaStore.MediaColumns.DISPLAY_NAME + " DESC";
+											new RetreiveVideoList().execute(mFilter.getText().toString());
 										}
 									},true);
 								}
 								else
 								{
 									mOrderBy = MediaStore.MediaColumns.DISPLAY_NAME + " DESC";
+									new RetreiveVideoList().execute(mFilter.getText().toString());
 								}
 							}
 						});
@@ -391,12 +395,14 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 										public void onAdClosed()
 										{
 											mOrderBy = MediaStore.MediaColumns.SIZE + " ASC";
+											new RetreiveVideoList().execute(mFilter.getText().toString());
 										}
 									},true);
 								}
 								else
 								{
 									mOrderBy = MediaStore.MediaColumns.SIZE + " ASC";
+									new RetreiveVideoList().execute(mFilter.getText().toString());
 								}
 							}
 						});
@@ -420,12 +426,14 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 										public void onAdClosed()
 										{
 											mOrderBy = MediaStore.MediaColumns.SIZE + " DESC";
+											new RetreiveVideoList().execute(mFilter.getText().toString());
 										}
 									},true);
 								}
 								else
 								{
 									mOrderBy = MediaStore.MediaColumns.SIZE + " DESC";
+									new RetreiveVideoList().execute(mFilter.getText().toString());
 								}
 							}
 						});
@@ -450,12 +458,14 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 											// Video.Media.DURATION names the same "duration"
 											// column that the audio query returns.
 											mOrderBy = MediaStore.Video.Media.DURATION + " ASC";
+											new RetreiveVideoList().execute(mFilter.getText().toString());
 										}
 									},true);
 								}
 								else
 								{
 									mOrderBy = MediaStore.Video.Media.DURATION + " ASC";
+									new RetreiveVideoList().execute(mFilter.getText().toString());
 								}
 							}
 						});
@@ -478,12 +488,14 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 										public void onAdClosed()
 										{
 											mOrderBy = MediaStore.Video.Media.DURATION + " DESC";
+											new RetreiveVideoList().execute(mFilter.getText().toString());
 										}
 									},true);
 								}
 								else
 								{
 									mOrderBy = MediaStore.Video.Media.DURATION + " DESC";
+									new RetreiveVideoList().execute(mFilter.getText().toString());
 								}
 							}
 						});
@@ -507,12 +519,14 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 										public void onAdClosed()
 										{
 											mOrderBy = MediaStore.Video.Media.DURATION + " ASC";
+											new RetreiveVideoList().execute(mFilter.getText().toString());
 										}
 									},true);
 								}
 								else
 								{
 									mOrderBy = MediaStore.Video.Media.DURATION + " ASC";
+									new RetreiveVideoList().execute(mFilter.getText().toString());
 								}
 							}
 						});
@@ -535,12 +549,14 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 										public void onAdClosed()
 										{
 											mOrderBy = MediaStore.Video.Media.DURATION + " DESC";
+											new RetreiveVideoList().execute(mFilter.getText().toString());
 										}
 									},true);
 								}
 								else
 								{
 									mOrderBy = MediaStore.Video.Media.DURATION + " DESC";
+									new RetreiveVideoList().execute(mFilter.getText().toString());
 								}
 							}
 						});
@@ -550,11 +566,6 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
                    
 
 				}
-
-				// This reload starts right after the switch, not from the ad callbacks. It uses
-				// whatever order is set at the moment the query runs.
-				String filter = mFilter.getText().toString();
-				new RetreiveVideoList().execute(filter);
 
 			}
 		});
@@ -606,6 +617,9 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 
 	class RetreiveVideoList extends AsyncTask<String, Void, String> {
 
+		// Each load keeps its own dialog, so a load that ends first neither leaves an earlier
+		// dialog up nor cancels a later load through that load's dialog.
+		ProgressDialog mProgressDialog;
 
 		@Override
 		protected void onPreExecute() {

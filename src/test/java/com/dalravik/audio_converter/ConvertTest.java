@@ -2,17 +2,20 @@ package com.dalravik.audio_converter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListAdapter;
 
 import com.dalravik.audioconverter.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import mehdi.sakout.fancybuttons.FancyButton;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConvertTest {
@@ -84,6 +89,22 @@ public class ConvertTest {
         AlertDialog error = waitForDialog("Error");
         error.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Robo.idle(0);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aSourceThePlayerCannotOpenLeavesNoLoadingDialog() {
+        String gone = new File(Robo.saveFolder().getParentFile(), "gone.mp3").getAbsolutePath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone), new IOException("cannot open"));
+        Robolectric.buildActivity(AudioConvert.class, new Intent().putExtra("vfname", gone)).setup();
+        assertFalse(MideaPlayer.getInstance().progressDialog.isShowing());
+    }
+
+    @Test
+    public void aViewedUriWithNoRowFinishes() {
+        Robo.MediaStore.serve();
+        AudioConvert screen = Robolectric.buildActivity(AudioConvert.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("content://media/external/audio/media/7"))).setup().get();
         assertTrue(screen.isFinishing());
     }
 }
