@@ -151,9 +151,8 @@ public class MideaPlayer {
 		mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
+				// destroyObj also takes the loading dialog down.
 				destroyObj();
-				if (progressDialog != null && progressDialog.isShowing())
-					progressDialog.dismiss();
 				// Returning false makes MediaPlayer also call the completion listener.
 				return false;
 			}

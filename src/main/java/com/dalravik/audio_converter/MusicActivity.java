@@ -51,8 +51,6 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 	 */
 	private String mOrderBy = MediaStore.MediaColumns.DISPLAY_NAME + " DESC";
 
-	ProgressDialog mProgressDialog;
-
 	private TextView mFilter;
 
 	public AdControllerPanellatest_test adControllerPanel_test;
