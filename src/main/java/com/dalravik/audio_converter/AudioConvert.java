@@ -175,11 +175,11 @@ public class AudioConvert extends MasterActivity implements onImageRenderingNoti
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent SystemWriteActivity = new Intent(AudioConvert.this, MoreActivity.class);
+                        Intent moreIntent = new Intent(AudioConvert.this, MoreActivity.class);
                         // MoreActivity reads its data from the static url field, so the field must
                         // be set before startActivity. ctx is assigned in onCreate.
                         MoreActivity.url = getAssetJsonData(ctx, "data.json");
-                        startActivity(SystemWriteActivity);
+                        startActivity(moreIntent);
                     }
                 });
         findViewById(R.id.info).setOnClickListener(
@@ -414,8 +414,8 @@ public class AudioConvert extends MasterActivity implements onImageRenderingNoti
     TelephonyManager telephonyManager;
 
     private void setFormat(String ext) {
-        FancyButton btn_add_aud = ((FancyButton) findViewById(R.id.convert_type));
-        btn_add_aud.setText(ext);
+        FancyButton convertType = ((FancyButton) findViewById(R.id.convert_type));
+        convertType.setText(ext);
     }
 
     /**
@@ -489,7 +489,7 @@ public class AudioConvert extends MasterActivity implements onImageRenderingNoti
             interstitial.show();
             interstitial.setAdListener(new AdListener() {
                 public void onAdClosed() {
-                    createRebmovFullScreen();
+                    createFullScreenAd();
                     showUpdateDialog(fileName);
                 }
             });

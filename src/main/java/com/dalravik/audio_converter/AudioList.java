@@ -66,8 +66,8 @@ public class AudioList extends MasterActivity {
      * missing or unreadable, listFiles returns null and the result is an empty list, never null.
      */
     private ArrayList<RootDataobj> getListFiles() {
-        String os = PMSharedPrefUtil.getSetting(this, "folder", PMSharedPrefUtil.DEFAULT_PATH);
-        File d = new File(os + "/");
+        String folder = PMSharedPrefUtil.getSetting(this, "folder", PMSharedPrefUtil.DEFAULT_PATH);
+        File d = new File(folder + "/");
         ArrayList<RootDataobj> allVideoFile = new ArrayList<>();
         File[] list = d.listFiles();
         if (list != null) {

@@ -34,7 +34,7 @@ public abstract class MasterActivity extends FragmentActivity {
 				@Override
 				public void onAdClosed() {
 					// A fresh interstitial is requested before this activity finishes.
-					createRebmovFullScreen();
+					createFullScreenAd();
 					finish();
 				}
 			});
@@ -44,7 +44,7 @@ public abstract class MasterActivity extends FragmentActivity {
 
 	protected InterstitialAd interstitial;
 
-	protected void createRebmovFullScreen() {
+	protected void createFullScreenAd() {
 		// With ISFREE set, no interstitial is created.
 		if (ISFREE)
 			return;
@@ -59,7 +59,7 @@ public abstract class MasterActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		createRebmovFullScreen();
+		createFullScreenAd();
 	}
 
 	/**

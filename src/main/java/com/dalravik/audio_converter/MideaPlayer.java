@@ -61,10 +61,10 @@ public class MideaPlayer {
 	 * Preparation starts here. Exceptions from startPlayer are printed, not rethrown, and take the
 	 * loading dialog down.
 	 */
-	private MideaPlayer(Context context, SeekBar uCOSeekBar,
+	private MideaPlayer(Context context, SeekBar seekBar,
 			ImageView playPause, String url, AnimationDrawable ad) {
-		if (uCOSeekBar != null) {
-			mSeekBar = uCOSeekBar;
+		if (seekBar != null) {
+			mSeekBar = seekBar;
 			mSeekBar.setProgress(0);
 			mSeekBar.setSecondaryProgress(0);
 			mSeekBar.setEnabled(false);
