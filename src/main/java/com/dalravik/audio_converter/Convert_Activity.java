@@ -92,7 +92,7 @@ public class Convert_Activity extends MasterActivity implements NavigationView.O
         };
         startActivityForResult(new Intent(getApplicationContext(), PermissionDialogActivity.class)
                 .putExtra("permission_needed", permissionNeeded)
-                .putExtra("permission_major", permissionMajor), 1122);
+                .putExtra("permission_major", permissionMajor), PermissionDialogActivity.TAG_REQUEST_CODE);
 
 
 
@@ -283,7 +283,7 @@ public class Convert_Activity extends MasterActivity implements NavigationView.O
                 // offers to install it from the store.
                 if (isPackageInstalled("com.max.mp3.musicplayer")) {
                     Intent intent = null;
-                    if (android.os.Build.VERSION.SDK_INT >= 3) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.CUPCAKE) {
                         intent = getPackageManager().getLaunchIntentForPackage("com.max.mp3.musicplayer");
                     }
                     startActivity(intent);
