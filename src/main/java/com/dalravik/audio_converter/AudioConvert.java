@@ -28,7 +28,6 @@ import android.view.animation.AnimationUtils;
 import android.webkit.MimeTypeMap;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -366,7 +365,7 @@ public class AudioConvert extends MasterActivity implements onImageRenderingNoti
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init(R.layout.video_converter_layout);
-        imgEquilizer = (ImageView) findViewById(R.id.imageView_equilizer);
+        imgEquilizer = findViewById(R.id.imageView_equilizer);
         imgEquilizer.setBackgroundResource(R.drawable.simple_animation);
         mFrameAnimation = (AnimationDrawable) imgEquilizer.getBackground();
         ctx = AudioConvert.this;
@@ -414,7 +413,7 @@ public class AudioConvert extends MasterActivity implements onImageRenderingNoti
     TelephonyManager telephonyManager;
 
     private void setFormat(String ext) {
-        FancyButton convertType = ((FancyButton) findViewById(R.id.convert_type));
+        FancyButton convertType = findViewById(R.id.convert_type);
         convertType.setText(ext);
     }
 
@@ -426,8 +425,8 @@ public class AudioConvert extends MasterActivity implements onImageRenderingNoti
         if (MideaPlayer.getInstance() != null)
             MideaPlayer.getInstance().destroyObj();
         MideaPlayer.getInstance(this,
-                (SeekBar) findViewById(R.id.seekbar_player),
-                (ImageView) findViewById(R.id.imgeview_play), video,mFrameAnimation);
+                findViewById(R.id.seekbar_player),
+                findViewById(R.id.imgeview_play), video,mFrameAnimation);
         findViewById(R.id.convert_type).setEnabled(true);
         findViewById(R.id.convert).setEnabled(true);
     }

@@ -209,7 +209,7 @@ public class AudioFiles {
         ArrayList<String> argsList = new ArrayList<String>();
         if (selection == null || selection.length() == 0)
             selection = MediaStore.Audio.AudioColumns.DURATION + " >10000";
-        String[] sel = (String[]) argsList.toArray(new String[argsList.size()]);
+        String[] sel = argsList.toArray(new String[argsList.size()]);
         getExternalAudioCursor(ctx, selection, sel);
         getInternalAudioCursor(ctx, selection, sel);
         MergeCursor mc = new MergeCursor(new Cursor[]{

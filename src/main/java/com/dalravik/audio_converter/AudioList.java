@@ -45,7 +45,7 @@ public class AudioList extends MasterActivity {
         // allData is replaced rather than appended to, so after a delete the click listener
         // indexes the same list the new adapter shows.
         allData = getListFiles();
-        ListView listView = (ListView) findViewById(R.id.listView_gallery_list);
+        ListView listView = findViewById(R.id.listView_gallery_list);
         if (allData == null || allData.size() == 0) {
             listView.setEmptyView(findViewById(R.id.no_data));
         }

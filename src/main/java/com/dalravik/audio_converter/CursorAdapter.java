@@ -30,7 +30,7 @@ public final class CursorAdapter extends ResourceCursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		ImageView mPreviewView = (ImageView) view.findViewById(R.id.image_preview);
+		ImageView mPreviewView = view.findViewById(R.id.image_preview);
 		Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
 		long albumId = getLong(cursor, "album_id");
 		// The album art URI is the albumart table plus the row's album_id.
@@ -48,11 +48,11 @@ public final class CursorAdapter extends ResourceCursorAdapter {
 
 		String title = getString(cursor, MediaStore.MediaColumns.DISPLAY_NAME);
 		Log.i("CursorAdapter", "Binding view for : " + title);
-		final TextView fileNameView = (TextView) view.findViewById(R.id.file_name);
+		final TextView fileNameView = view.findViewById(R.id.file_name);
 		fileNameView.setText(title);
-		final TextView durationView = (TextView) view.findViewById(R.id.duration);
+		final TextView durationView = view.findViewById(R.id.duration);
 		durationView.setText(getTime(cursor, MediaStore.Audio.Media.DURATION));
-		final TextView fileSizeView = (TextView) view.findViewById(R.id.file_size);
+		final TextView fileSizeView = view.findViewById(R.id.file_size);
 		fileSizeView.setText(Utils.getFileSizeInFormat(getLong(cursor, MediaStore.Audio.Media.SIZE)));
 	}
 

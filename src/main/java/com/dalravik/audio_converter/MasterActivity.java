@@ -87,7 +87,7 @@ public abstract class MasterActivity extends FragmentActivity {
 			adView.setAdUnitId(getString(R.string.add_banner_id));
 			// Null when the layout has no layout_addview2; the resulting exception is caught
 			// below.
-			ViewGroup mainLayout = (ViewGroup) findViewById(R.id.layout_addview2);
+			ViewGroup mainLayout = findViewById(R.id.layout_addview2);
 
 			AdRequest adRequest = new AdRequest.Builder().addTestDevice("FA458426799EDBCE554D2208C5704CAD").build();
 			adView.loadAd(adRequest);

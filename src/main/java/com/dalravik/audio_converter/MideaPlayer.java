@@ -238,8 +238,8 @@ public class MideaPlayer {
 	Runnable mRunnable = new Runnable() {
 		public void run() {
 			if (mSeekBar != null) {
-				mSeekBar.setProgress((int) (mPlayer.getCurrentPosition() * 100 / mPlayer
-						.getDuration()));
+				mSeekBar.setProgress(mPlayer.getCurrentPosition() * 100 / mPlayer
+						.getDuration());
 			}
 			updateProgress();
 		}

@@ -77,7 +77,7 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 		adControllerPanel_test.LoadRewardVideo(this);
 		adControllerPanel_test.LoadFullScreenAdClass(this);
 
-		mFilter = (TextView) findViewById(R.id.search_filter);
+		mFilter = findViewById(R.id.search_filter);
 		if (mFilter != null) {
 			mFilter.addTextChangedListener(MusicActivity.this);
 		}
@@ -650,8 +650,8 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 		@Override
 		protected void onPostExecute(String result) {
 			mProgressDialog.cancel();
-			videolist = (GridView) findViewById(R.id.PhoneVideoList);
-			videolistview = (ListView) findViewById(R.id.PhoneVideoListview);
+			videolist = findViewById(R.id.PhoneVideoList);
+			videolistview = findViewById(R.id.PhoneVideoListview);
             // A fresh adapter is built around the new cursor on every load, so the list always
             // shows the latest query.
             resourceCursorAdapter = new CursorAdapter(MusicActivity.this, MusicActivity.this,

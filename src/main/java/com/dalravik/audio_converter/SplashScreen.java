@@ -74,7 +74,7 @@ public class SplashScreen extends Activity {
 	    
 
 		setContentView(R.layout.splash_layout);
-		TitanicTextView tv = (TitanicTextView) findViewById(R.id.titanic_tv);
+		TitanicTextView tv = findViewById(R.id.titanic_tv);
 		titanic = new Titanic();
 		titanic.start(tv);
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.SimpleExpandableListAdapter;
 import android.widget.Spinner;
 
@@ -37,15 +36,15 @@ public class MainActivity extends Activity implements AudioFiles.onTaskNotify {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mp3_player);
-		ImageView equaliser = (ImageView) findViewById(R.id.imageView_equilizer);
+		ImageView equaliser = findViewById(R.id.imageView_equilizer);
 		equaliser.setBackgroundResource(R.drawable.simple_animation);
 		mFrameAnimation = (AnimationDrawable) equaliser.getBackground();
-		songs = (ExpandableListView) findViewById(R.id.songs);
+		songs = findViewById(R.id.songs);
 		songs.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int group, int child, long id) {
-				MideaPlayer.getInstance(MainActivity.this, (SeekBar) findViewById(R.id.seekbar_player),
-						(ImageView) findViewById(R.id.imgeview_play), groupSongs.get(group).get(child).songPath,
+				MideaPlayer.getInstance(MainActivity.this, findViewById(R.id.seekbar_player),
+						findViewById(R.id.imgeview_play), groupSongs.get(group).get(child).songPath,
 						mFrameAnimation);
 				return true;
 			}
