@@ -88,12 +88,9 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 				PMSharedPrefUtil.DEFAULT_PATH);
 		File sd = new File(setpath);
 
-		boolean isFolder = sd.exists();
+		if (!sd.exists()) {
 
-		if (!isFolder) {
-
-			File newDir = new File(setpath);
-			newDir.mkdirs();
+			sd.mkdirs();
 
 		}
 
@@ -153,9 +150,6 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
      */
     private Cursor createCursor(String filter, String sort) {
 
-		Cursor c = null;
-
-
 		String where = "";
 		String[] whereArgs = null;
 
@@ -172,11 +166,9 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
                 where + duration, whereArgs, sort);
         Cursor internalmusic = managedQuery(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, INTERNAL_COLUMNS,
                 where + duration, whereArgs, sort);
-        Cursor[] cursors;
         // MergeCursor appends rather than interleaves. All internal rows come first and are sorted
         // only among themselves, then the external rows follow.
-        cursors = new Cursor[] {internalmusic, externalmusic};
-        c = new MergeCursor(cursors);
+        Cursor c = new MergeCursor(new Cursor[] {internalmusic, externalmusic});
         
         this.startManagingCursor(c);
 		return c;
@@ -188,16 +180,12 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
      */
     private Cursor getInternalAudioCursor(Activity activity, String constraint, String[] selectionArgs)
 	{
-		String[] audioColumns = INTERNAL_COLUMNS;
-
-		Cursor cursor = activity.managedQuery(
+		return activity.managedQuery(
 			MediaStore.Audio.Media.INTERNAL_CONTENT_URI, 
-			audioColumns, 
+			INTERNAL_COLUMNS, 
 			constraint, 
 			selectionArgs, 
 			"duration DESC");
-
-		return cursor;		
 	}
     
     /**
@@ -205,16 +193,12 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
      */
     private Cursor getExternalAudioCursor(Activity activity, String constraint, String[] selectionArgs)
 	{
-		String[] audioColumns = EXTERNAL_COLUMNS;
-
-		Cursor cursor = activity.managedQuery(
+		return activity.managedQuery(
 			MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 
-			audioColumns, 
+			EXTERNAL_COLUMNS, 
 			constraint, 
 			selectionArgs, 
 			"duration DESC ");
-
-		return cursor;
 	}
 
 	private void showListview() {
@@ -593,9 +577,6 @@ public class MusicActivity extends  MasterActivity implements TextWatcher  {
 			// The item is the adapter's cursor moved to the tapped row. Columns are looked up by
 			// name, so rows from either volume resolve the same way.
 			Cursor b = (Cursor) parent.getItemAtPosition(position);
-
-			int duration = b.getInt(b
-					.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
 
 			String path = b.getString(b
 					.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
